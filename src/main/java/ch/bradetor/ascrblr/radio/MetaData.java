@@ -24,6 +24,7 @@ public class MetaData
     public MetaData(HashMap<String,String> parameter) throws IOException
     {
         setSource( SourceType.R );
+        setStation( parameter.get("station") );
         setDiscovery( parameter.get("discovery") );
         setStreaming( parameter.get("streaming") );
         setRadiomode( parameter.get( "radiomode" ) );

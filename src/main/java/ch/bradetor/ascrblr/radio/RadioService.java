@@ -197,7 +197,7 @@ public class RadioService extends Service
 
     private void handleErrorResponse(HashMap<String, String> response) throws ServiceException
     {
-        String responseText = response.get( "session" );
+        String responseText = response.containsKey( "session" ) ? response.get( "session" ) : response.get( "response" );
         
         logger.info( "Handling error response " + response );
         

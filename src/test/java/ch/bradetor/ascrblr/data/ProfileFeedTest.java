@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.w3c.dom.NodeList;
 
@@ -82,11 +81,6 @@ public class ProfileFeedTest extends AbstractTest {
 		}
 	}
 
-	/**
-	 * Ignored, so this test never runs until the annotation is removed; its body mirrors the other
-	 * item-based feeds.
-	 */
-	@Ignore
 	@Test
 	public void testManualRecommendations() {
 		try {
@@ -191,9 +185,7 @@ public class ProfileFeedTest extends AbstractTest {
 	@Test
 	public void testTopTagForTrack() {
 		try {
-			// This test builds the same feed type as the album tag test, with "David" passed in
-			// the title position.
-			Feed f = service.getFeed(new ProfileFeed.TopTagsForAlbum("sampleuser", "GusGus", "David"));
+			Feed f = service.getFeed(new ProfileFeed.TopTagsForTrack("sampleuser", "GusGus", "David"));
 			NodeList nl = f.getDocument().getElementsByTagName("tag");
 			Assert.assertTrue("No tags in result", nl.getLength()>0);
 		} catch (Exception e) {
@@ -214,7 +206,6 @@ public class ProfileFeedTest extends AbstractTest {
 		}
 	}
 	
-	@Ignore
 	@Test
 	public void testRecentJournals() {
 		try {
@@ -294,7 +285,6 @@ public class ProfileFeedTest extends AbstractTest {
 		}
 	}
 
-	@Ignore
 	@Test
 	public void testPreviouslyWeeklyTrackChart() {
 		try {
@@ -317,7 +307,6 @@ public class ProfileFeedTest extends AbstractTest {
 		}
 	}
 
-	@Ignore
 	@Test
 	public void testPreviouslyWeeklyAlbumChart() {
 		try {
@@ -335,7 +324,6 @@ public class ProfileFeedTest extends AbstractTest {
 		}
 	}
 
-	@Ignore
 	@Test
 	public void testPreviouslyWeeklyArtistChart() {
 		try {

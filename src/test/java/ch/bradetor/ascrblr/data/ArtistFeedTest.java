@@ -77,6 +77,7 @@ public class ArtistFeedTest extends AbstractTest {
 		}
 	}
 
+	@Test
 	public void testCurrentEvents(){
 		try{
 			Feed f = service.getFeed(new ArtistFeed.CurrentEvents("GusGus"));

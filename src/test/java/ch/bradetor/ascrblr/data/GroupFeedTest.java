@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.w3c.dom.NodeList;
 
@@ -96,7 +95,6 @@ public class GroupFeedTest extends AbstractTest {
 		}
 	}
 	
-	@Ignore
 	@Test
 	public void testPreviousWeeklyAlbumChart() {
 		try {
@@ -118,7 +116,6 @@ public class GroupFeedTest extends AbstractTest {
 		}
 	}
 	
-	@Ignore
 	@Test
 	public void testPreviousWeeklyArtistChart() {
 		try {
@@ -135,7 +132,6 @@ public class GroupFeedTest extends AbstractTest {
 		}
 	}
 
-	@Ignore
 	@Test
 	public void testPreviousWeeklyTrackChart() {
 		try {

@@ -1,6 +1,7 @@
 package ch.bradetor.ascrblr.radio;
 
 import ch.bradetor.ascrblr.AbstractTest;
+import ch.bradetor.ascrblr.util.ServiceException;
 
 import java.io.BufferedInputStream;
 
@@ -113,6 +114,7 @@ public class RadioServiceTest extends AbstractTest
             Assert.assertNotNull( trackData );
             Assert.assertNotNull( trackData.getArtist().getArtistName() );
             Assert.assertNotNull( trackData.getTrack().getTrackName() );
+            Assert.assertEquals( "lastfm://globaltags/electronic", trackData.getStation() );
         }
         catch ( Exception e) 
         {
@@ -120,6 +122,48 @@ public class RadioServiceTest extends AbstractTest
         }
     }
     
+    @Test( expected = ServiceException.class )
+    public void testWrongPassword() throws Exception
+    {
+        radio.setCredentials( "testuser", "WRONG" );
+    }
+
+    @Test( expected = ServiceException.class )
+    public void testStationWithoutTracks() throws Exception
+    {
+        radio.setCredentials( "testuser", "PASSWORD" );
+        radio.tuneInStation( new StationUrl( "lastfm://globaltags/untagged" ) );
+    }
+
+    @Test
+    public void testNotTunedIn() throws Exception
+    {
+        radio.setCredentials( "testuser", "PASSWORD" );
+        try
+        {
+            radio.getMetaData();
+            Assert.fail( "getMetaData() before tuneInStation()" );
+        }
+        catch ( IllegalStateException e )
+        {
+        }
+        try
+        {
+            radio.getMp3Stream();
+            Assert.fail( "getMp3Stream() before tuneInStation()" );
+        }
+        catch ( IllegalStateException e )
+        {
+        }
+    }
+
+    @Test
+    public void testIsPlaylist()
+    {
+        Assert.assertTrue( new StationUrl( "lastfm://play/tracks/1" ).isPlaylist() );
+        Assert.assertFalse( new StationUrl( "lastfm://globaltags/electronic" ).isPlaylist() );
+    }
+
     private void play( final BufferedInputStream mp3Stream ) throws JavaLayerException
     {
         jlPlayer = new Player( mp3Stream );

@@ -30,7 +30,7 @@ public class TagFeedTest extends AbstractTest {
 		try {
 			Feed f = service.getFeed(new TagFeed.OverallTopTags());
 			NodeList nl = f.getDocument().getElementsByTagName("tag");
-			// Each test passes only if the live response holds at least one "tag" element.
+			// This test passes only if the response holds at least one "tag" element.
 			// Failures and exceptions are reported through Assert.fail with the exception message.
 			Assert.assertTrue("No tags in result", nl.getLength() > 0);
 		} catch (Exception e) {
@@ -41,11 +41,9 @@ public class TagFeedTest extends AbstractTest {
 	@Test
 	public void testTopAlbums() {
 		try {
-			// The lookup for tag "electronic" is asserted on "tag" elements, the same as the other
-			// tag tests.
 			Feed f = service.getFeed(new TagFeed.TopAlbums("electronic"));
-			NodeList nl = f.getDocument().getElementsByTagName("tag");
-			Assert.assertTrue("No tags in result", nl.getLength() > 0);
+			NodeList nl = f.getDocument().getElementsByTagName("album");
+			Assert.assertTrue("No albums in result", nl.getLength() > 0);
 		} catch (Exception e) {
 			Assert.fail(e.getMessage());
 		}
@@ -55,8 +53,8 @@ public class TagFeedTest extends AbstractTest {
 	public void testTopArtists() {
 		try {
 			Feed f = service.getFeed(new TagFeed.TopArtists("electronic"));
-			NodeList nl = f.getDocument().getElementsByTagName("tag");
-			Assert.assertTrue("No tags in result", nl.getLength() > 0);
+			NodeList nl = f.getDocument().getElementsByTagName("artist");
+			Assert.assertTrue("No artists in result", nl.getLength() > 0);
 		} catch (Exception e) {
 			Assert.fail(e.getMessage());
 		}
@@ -66,8 +64,8 @@ public class TagFeedTest extends AbstractTest {
 	public void testTopTracks() {
 		try {
 			Feed f = service.getFeed(new TagFeed.TopTracks("electronic"));
-			NodeList nl = f.getDocument().getElementsByTagName("tag");
-			Assert.assertTrue("No tags in result", nl.getLength() > 0);
+			NodeList nl = f.getDocument().getElementsByTagName("track");
+			Assert.assertTrue("No tracks in result", nl.getLength() > 0);
 		} catch (Exception e) {
 			Assert.fail(e.getMessage());
 		}
