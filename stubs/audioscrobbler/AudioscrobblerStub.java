@@ -18,8 +18,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -27,7 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -35,6 +39,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -212,9 +217,9 @@ public class AudioscrobblerStub {
 				return null;
 			Set<String> theirs = plays(null).filter(r -> r[1].equals(with)).map(r -> r[2]).collect(Collectors.toSet());
 			List<String> common = artists.stream().filter(theirs::contains).sorted().collect(Collectors.toList());
-			Set<String> all = new java.util.HashSet<>(artists);
+			Set<String> all = new HashSet<>(artists);
 			all.addAll(theirs);
-			String score = String.format(java.util.Locale.ROOT, "%.2f", all.isEmpty() ? 0.0 : (double) common.size() / all.size());
+			String score = String.format(Locale.ROOT, "%.2f", all.isEmpty() ? 0.0 : (double) common.size() / all.size());
 			return "<tasteometer>\n<score>" + score + "</score>\n"
 				+ list("commonartists", "artist", null, common.stream().map(a -> new String[] { a })) + "</tasteometer>\n";
 		default: return charts(Set.of(user), file, q);
@@ -265,7 +270,7 @@ public class AudioscrobblerStub {
 	}
 
 	/** The events that pass the test, as RSS items: title and date. */
-	private static Stream<String[]> events(java.util.function.Predicate<String[]> test) {
+	private static Stream<String[]> events(Predicate<String[]> test) {
 		return rows("event").filter(test).map(r -> new String[] { r[3], r[2] });
 	}
 
@@ -282,7 +287,7 @@ public class AudioscrobblerStub {
 
 	/** Epoch seconds of a time "yyyy-MM-dd HH:mm" or a date "yyyy-MM-dd", in UTC. */
 	private static long time(String text) {
-		return text.length() == 10 ? LocalDate.parse(text).toEpochSecond(java.time.LocalTime.MIDNIGHT, ZoneOffset.UTC)
+		return text.length() == 10 ? LocalDate.parse(text).toEpochSecond(LocalTime.MIDNIGHT, ZoneOffset.UTC)
 			: LocalDateTime.parse(text, TIME).toEpochSecond(ZoneOffset.UTC);
 	}
 
@@ -316,7 +321,7 @@ public class AudioscrobblerStub {
 			xml.append("<item><title>" + esc(item[0]) + "</title>");
 			if (item.length > 1)
 				xml.append("<pubDate>" + DateTimeFormatter.RFC_1123_DATE_TIME.format(
-					java.time.Instant.ofEpochSecond(time(item[1])).atOffset(ZoneOffset.UTC)) + "</pubDate>");
+					Instant.ofEpochSecond(time(item[1])).atOffset(ZoneOffset.UTC)) + "</pubDate>");
 			xml.append("</item>\n");
 		});
 		return xml.append("</channel>\n</rss>\n").toString();
@@ -373,6 +378,7 @@ public class AudioscrobblerStub {
 				return "response=OK\n";
 			case "ban":
 				rows.add(new String[] { "banned", user, r[2], r[4], now });
+				// then on to the next track, as a skip
 			case "skip":
 				current = (current + 1) % playlist.size();
 				return "response=OK\n";
@@ -420,6 +426,7 @@ public class AudioscrobblerStub {
 					out.write(frame);
 				return;
 			}
+			// no such session, or not tuned in: not found
 		default: send(ex, 404, "text/plain", "Not found\n");
 		}
 	}
