@@ -154,7 +154,8 @@ public class AudioscrobblerStub {
 	}
 
 	private static String artist(String artist, String file) {
-		Set<String> listeners = rows("play").filter(r -> r[2].equals(artist)).map(r -> r[1]).collect(Collectors.toSet());
+		List<String[]> plays = rows("play").filter(r -> r[2].equals(artist)).collect(Collectors.toList());
+		Set<String> listeners = plays.stream().map(r -> r[1]).collect(Collectors.toSet());
 		if (listeners.isEmpty())
 			return null;
 		switch (file) {
@@ -162,9 +163,9 @@ public class AudioscrobblerStub {
 			// other artists, ranked by the listeners they share with this one
 			return rank("similarartists", "artist", rows("play").filter(r -> !r[2].equals(artist) && listeners.contains(r[1]))
 				.map(r -> r[1] + "\t" + r[2]).distinct().map(k -> k.split("\t")[1]));
-		case "fans.xml": return rank("fans", "user", plays(artist).map(r -> r[1]));
-		case "toptracks.xml": return rank("mostknowntracks", "track", plays(artist).map(r -> r[4]));
-		case "topalbums.xml": return rank("topalbums", "album", plays(artist).map(r -> r[3]));
+		case "fans.xml": return rank("fans", "user", plays.stream().map(r -> r[1]));
+		case "toptracks.xml": return rank("mostknowntracks", "track", plays.stream().map(r -> r[4]));
+		case "topalbums.xml": return rank("topalbums", "album", plays.stream().map(r -> r[3]));
 		case "toptags.xml": return rank("toptags", "tag", rows("tag").filter(r -> r[2].equals(artist)).map(r -> r[5]));
 		case "events.rss": return rss(artist + " events", events(r -> r[1].equals(artist)));
 		default: return null;
@@ -173,25 +174,26 @@ public class AudioscrobblerStub {
 
 	private static String user(String user, String file, Map<String, String> q) {
 		Set<String> friends = rows("friend").filter(r -> r[1].equals(user)).map(r -> r[2]).collect(Collectors.toSet());
-		Set<String> artists = plays(null).filter(r -> r[1].equals(user)).map(r -> r[2]).collect(Collectors.toSet());
+		List<String[]> plays = rows("play").filter(r -> r[1].equals(user)).collect(Collectors.toList());
+		Set<String> artists = plays.stream().map(r -> r[2]).collect(Collectors.toSet());
 		// users who played any of this user's artists
 		Set<String> neighbours = rows("play").filter(r -> !r[1].equals(user) && artists.contains(r[2])).map(r -> r[1]).collect(Collectors.toSet());
 		switch (file) {
 		case "profile.xml":
 			String[] row = rows("user").filter(r -> r[1].equals(user)).findFirst().get();
 			return "<profile username=\"" + esc(user) + "\">\n<registered>" + row[3] + "</registered>\n<playcount>"
-				+ plays(null).filter(r -> r[1].equals(user)).count() + "</playcount>\n</profile>\n";
+				+ plays.size() + "</playcount>\n</profile>\n";
 		case "tags.xml":
 			return rank("toptags", "tag", rows("tag").filter(r -> r[1].equals(user) && matches(q.get("artist"), r[2])
 				&& matches(q.get("album"), r[3]) && matches(q.get("track"), r[4])).map(r -> r[5]));
-		case "topartists.xml": return rank("topartists", "artist", period(user, q.get("type")).map(r -> r[2]));
-		case "topalbums.xml": return rank("topalbums", "album", period(user, q.get("type")).map(r -> r[2] + "\t" + r[3]));
-		case "toptracks.xml": return rank("toptracks", "track", period(user, q.get("type")).map(r -> r[2] + "\t" + r[4]));
+		case "topartists.xml": return rank("topartists", "artist", period(plays, q.get("type")).map(r -> r[2]));
+		case "topalbums.xml": return rank("topalbums", "album", period(plays, q.get("type")).map(r -> r[2] + "\t" + r[3]));
+		case "toptracks.xml": return rank("toptracks", "track", period(plays, q.get("type")).map(r -> r[2] + "\t" + r[4]));
 		case "neighbours.xml":
 			return rank("neighbours", "user", rows("play").filter(r -> neighbours.contains(r[1]) && artists.contains(r[2]))
 				.map(r -> r[1] + "\t" + r[2]).distinct().map(k -> k.split("\t")[0]));
 		case "recenttracks.xml":
-			return list("recenttracks", "track", "date", plays(null).filter(r -> r[1].equals(user))
+			return list("recenttracks", "track", "date", plays.stream()
 				.map(r -> new String[] { r[2] + "\t" + r[4], r[5] }).sorted(NEWEST_FIRST).limit(10));
 		case "recentlovedtracks.xml":
 		case "recentbannedtracks.xml":
@@ -215,7 +217,7 @@ public class AudioscrobblerStub {
 			String with = q.get("with");
 			if (with == null || rows("user").noneMatch(r -> r[1].equals(with)))
 				return null;
-			Set<String> theirs = plays(null).filter(r -> r[1].equals(with)).map(r -> r[2]).collect(Collectors.toSet());
+			Set<String> theirs = rows("play").filter(r -> r[1].equals(with)).map(r -> r[2]).collect(Collectors.toSet());
 			List<String> common = artists.stream().filter(theirs::contains).sorted().collect(Collectors.toList());
 			Set<String> all = new HashSet<>(artists);
 			all.addAll(theirs);
@@ -228,7 +230,7 @@ public class AudioscrobblerStub {
 
 	/** The chart list, the weekly charts and the journals over the plays of the users. */
 	private static String charts(Set<String> users, String file, Map<String, String> q) {
-		List<String[]> plays = plays(null).filter(r -> users.contains(r[1])).collect(Collectors.toList());
+		List<String[]> plays = rows("play").filter(r -> users.contains(r[1])).collect(Collectors.toList());
 		long first = plays.stream().mapToLong(r -> time(r[5])).min().orElse(0);
 		long last = plays.stream().mapToLong(r -> time(r[5])).max().orElse(0);
 		long latest = first + (last - first) / WEEK * WEEK;
@@ -254,14 +256,8 @@ public class AudioscrobblerStub {
 		return rows.stream().filter(r -> r[0].equals(kind));
 	}
 
-	/** The plays of the artist, or all plays where it is null. */
-	private static Stream<String[]> plays(String artist) {
-		return rows("play").filter(r -> artist == null || r[2].equals(artist));
-	}
-
-	/** The user's plays, only those of the months before the user's latest where type is "3month" or like it. */
-	private static Stream<String[]> period(String user, String type) {
-		List<String[]> plays = plays(null).filter(r -> r[1].equals(user)).collect(Collectors.toList());
+	/** A user's plays, only those of the months before the user's latest where type is "3month" or like it. */
+	private static Stream<String[]> period(List<String[]> plays, String type) {
 		if (type == null || plays.isEmpty())
 			return plays.stream();
 		LocalDateTime latest = plays.stream().map(r -> LocalDateTime.parse(r[5], TIME)).max(Comparator.naturalOrder()).get();
@@ -350,7 +346,7 @@ public class AudioscrobblerStub {
 			String tag = url != null && url.startsWith(prefix) ? url.substring(prefix.length()) : null;
 			// the tracks tagged so, each with a play that tells its album and length
 			List<String[]> tracks = rows("tag").filter(r -> r[5].equals(tag) && !r[4].equals("-")).map(r -> r[2] + "\t" + r[4]).distinct()
-				.map(k -> plays(null).filter(r -> (r[2] + "\t" + r[4]).equals(k)).findFirst().orElse(null))
+				.map(k -> rows("play").filter(r -> (r[2] + "\t" + r[4]).equals(k)).findFirst().orElse(null))
 				.filter(r -> r != null).collect(Collectors.toList());
 			if (tracks.isEmpty())
 				return "response=FAILED\nmsg=No tracks for station " + url + "\n";
