@@ -78,12 +78,14 @@ public class HttpRequest {
 			hasOutput = true;
 			break;
 		case SUBMISSION:
+			hasInput = true;
 			hasOutput = true;
 			// Only SUBMISSION and NOTIFY switch to POST; the other types keep the connection's
 			// default GET.
 			setRequestMethod("POST");
 			break;
 		case NOTIFY:
+			hasInput = true;
 			hasOutput = true;
 			setRequestMethod("POST");
 			break;
@@ -121,6 +123,7 @@ public class HttpRequest {
 		if(!hasInput)
 			throw new IllegalStateException("Request does not have any request data");
 
+		httpConn.setDoOutput(true);
 		return httpConn.getOutputStream();
 	}
 

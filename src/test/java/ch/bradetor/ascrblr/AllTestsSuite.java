@@ -15,11 +15,11 @@ import org.junit.runners.Suite;
 import org.junit.runners.Suite.SuiteClasses;
 
 /**
- * Runs the scrobbler, data-feed and radio test classes as one JUnit suite; a new test class runs
- * here only once it is added to this list.
+ * Runs the request, scrobbler, data-feed and radio test classes as one JUnit suite; a new test
+ * class runs here only once it is added to this list.
  */
 @RunWith(Suite.class)
-@SuiteClasses({ AudioscrobblerTest.class, AlbumFeedTest.class,
+@SuiteClasses({ HttpRequestTest.class, AudioscrobblerTest.class, AlbumFeedTest.class,
 	ArtistFeedTest.class, ForumFeedTest.class, GroupFeedTest.class, 
 	ProfileFeedTest.class, TagFeedTest.class, TrackFeedTest.class,
 	RadioServiceTest.class})

@@ -108,13 +108,14 @@ public class RadioServiceTest extends AbstractTest
         {
             radio.setCredentials( "testuser", "PASSWORD" );
             radio.tuneInStation(new StationUrl( "lastfm://globaltags/electronic" ));
-            radio.getMp3Stream();
+            BufferedInputStream mp3Stream = radio.getMp3Stream();
             Thread.sleep( 2000L );
             MetaData trackData = radio.getMetaData();
             Assert.assertNotNull( trackData );
             Assert.assertNotNull( trackData.getArtist().getArtistName() );
             Assert.assertNotNull( trackData.getTrack().getTrackName() );
             Assert.assertEquals( "lastfm://globaltags/electronic", trackData.getStation() );
+            mp3Stream.close();
         }
         catch ( Exception e) 
         {
