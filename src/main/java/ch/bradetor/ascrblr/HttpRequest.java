@@ -174,8 +174,7 @@ public class HttpRequest {
 		 */
 		public final HttpRequest getRequest(RequestType requestType, URL requestUrl) throws IOException, ServiceException{
 			// Every call builds a new request; instances are not reused.
-			HttpRequest request = new HttpRequest(requestType, requestUrl);
-			return request;
+			return new HttpRequest(requestType, requestUrl);
 		}
 	}
 

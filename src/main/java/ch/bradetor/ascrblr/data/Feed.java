@@ -54,7 +54,7 @@ public abstract class Feed {
 	public abstract String getUrl()  throws UnsupportedEncodingException;
 
 	public void parse(InputStream responseStream) throws IOException, SAXException {
-		Long start = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		// Replaces any earlier document. getDocument() returns null until parse() has run.
 		document = builder.parse(responseStream);
 		logger.info("Parsing done in " + (System.currentTimeMillis() - start) + "ms");

@@ -118,9 +118,9 @@ public class MetaData
         builder.append("Recordtoprofile = ").append( recordtoprofile ).append( "\n" );
         builder.append("}");
         
-        builder.append("" + artist.toString());
-        builder.append("" + album.toString());
-        builder.append("" + track.toString());
+        builder.append(artist.toString());
+        builder.append(album.toString());
+        builder.append(track.toString());
         
         return builder.toString();
     }
